@@ -1,0 +1,70 @@
+package com.welvatec.hwebcommunicator.service.communication;
+
+import c.b.c.f_2;
+import c.b.c.g;
+import c.b.c.t;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+public class GsonRequest<T> extends JsonRequest<T> {
+
+    public final Response.Listener<T> listener;
+    public final Class<T> clazz;
+    public Map<String, String> headers;
+
+    public static final int TIMEOUT_MS = 180000;
+
+    public f_2 gson;
+
+    public static String restTemplateGsonFormat = "yyyy-MM-dd'T'HH:mm:ss";
+
+    public GsonRequest(String url, Class<T> clazz, Object requestBody,
+                       Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, new f_2().a(requestBody), responseListener, errorListener);
+
+        gson = new g()
+                .a(restTemplateGsonFormat)
+                .b()
+                .a();
+
+        this.clazz = clazz;
+        this.headers = null;
+        listener = responseListener;
+
+        setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    }
+
+    @Override
+    public void deliverResponse(T response) {
+        listener.onResponse(response);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return (headers != null) ? headers : super.getHeaders();
+    }
+
+    // this should parse the json in the NetworkResponse and return the parsed object
+    @Override
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(gson.a(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        } catch (t e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+}
