@@ -15,8 +15,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.a.d_2;
-import b.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.welvatec.hwebcommunicator.R;
@@ -32,7 +33,7 @@ import java.util.Locale;
  * include header if true
  * header consists of menu and back buttons
  */
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
 	public SharedPreferences preferences;
 	public ProgressDialog progressDialog;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends e_2 {
 	public static final String DEMAND_NOTIFICATION = "deman_notification";
 
 
-	public d_2.a_2 alertbox;
+	public AlertDialog.Builder alertbox;
 
 	public abstract int getLayoutResource();
 
@@ -78,7 +79,7 @@ public abstract class BaseActivity extends e_2 {
 					// play sound from ding
 					mp = MediaPlayer.create(getApplicationContext(), R.raw.ding);
 					//send a demand notification to refresh the demand list
-					b.o.a.a_2.a(getApplicationContext()).a(new Intent(DEMAND_NOTIFICATION));
+					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(DEMAND_NOTIFICATION));
 				}else{
 					// play sound from ding
 					mp = MediaPlayer.create(getApplicationContext(), R.raw.ding);
@@ -87,7 +88,7 @@ public abstract class BaseActivity extends e_2 {
 						//if notification came from current open demand
 						if(Integer.parseInt(bundle.getString("demandId")) == controller.getCurrentDemandId()){
 							//send a note notification
-							b.o.a.a_2.a(getApplicationContext()).a(new Intent(NOTE_NOTIFICATION));
+							LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(NOTE_NOTIFICATION));
 						}
 					}
 					//send a demand notification marked as note
@@ -95,7 +96,7 @@ public abstract class BaseActivity extends e_2 {
 					// The "note" extra lets the demand list tell a note notification apart from a
 					// demand notification.
 					i.putExtra("note", "note");
-					b.o.a.a_2.a(getApplicationContext()).a(i);
+					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 				}
 				//start playing the sound
 				mp.start();
@@ -118,8 +119,8 @@ public abstract class BaseActivity extends e_2 {
 	private void showSnackBar(String massage){
 		  Snackbar bar = Snackbar.make(findViewById(android.R.id.content), massage, Snackbar.LENGTH_LONG);
 		  // Red text on the snackbar marks it as an incoming notification.
-		  bar.f(Color.RED);
-		  bar.k();
+		  bar.setTextColor(Color.RED);
+		  bar.show();
 	}
 
 	@Override
@@ -182,25 +183,25 @@ public abstract class BaseActivity extends e_2 {
 	@Override
 	public void onPause() {
 		//unregister from receiver 
-		b.o.a.a_2.a(getApplicationContext()).a(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		//listen to new notification broadcasts
-		b.o.a.a_2.a(getApplicationContext()).a(mBroadcastReceiver, new IntentFilter(NEW_NOTIFICATION));
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mBroadcastReceiver, new IntentFilter(NEW_NOTIFICATION));
 
 		super.onResume();
 	}
 
 	public void showAlertDialog(String message,final boolean isFinishActivity){
 
-		alertbox = new d_2.a_2(BaseActivity.this);
-		alertbox.a(message);
-		alertbox.a(false);
+		alertbox = new AlertDialog.Builder(BaseActivity.this);
+		alertbox.setMessage(message);
+		alertbox.setCancelable(false);
 		//set ok button
-		alertbox.b(getResources().getString((R.string.action_ok)),new DialogInterface.OnClickListener(){
+		alertbox.setPositiveButton(getResources().getString((R.string.action_ok)),new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(isFinishActivity){
@@ -214,7 +215,7 @@ public abstract class BaseActivity extends e_2 {
 		// Showing a dialog on a finishing activity can fail with a window error, so the dialog is
 		// skipped at that point.
 		if(!isFinishing()){
-			alertbox.c();
+			alertbox.show();
 		}
 
 	}

@@ -112,7 +112,8 @@ public class CommunicationsActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.liveChat:
-                // The live chat button is registered for clicks but takes no action.
+                // The live chat button opens the live chat screen.
+                startActivity(new Intent(getApplicationContext(), LiveChatActivity.class));
                 break;
         }
     }

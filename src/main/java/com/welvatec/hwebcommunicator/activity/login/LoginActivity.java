@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import c.b.a.b.c.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -138,11 +138,11 @@ public class LoginActivity extends BaseActivity {
      * @return play services checked
      */
     public final boolean checkPlayServices() {
-        e_2 apiAvailability = e_2.a();
-        int resultCode = apiAvailability.b(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
-            if (apiAvailability.b(resultCode)) {
-                apiAvailability.a(this, resultCode, 9000)
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                apiAvailability.getErrorDialog(this, resultCode, 9000)
                         .show();
             } else {
                 Log.i("PLAYSERVICES:", "This device does not support Play Services.");

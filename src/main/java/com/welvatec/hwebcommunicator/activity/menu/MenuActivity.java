@@ -13,7 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -293,11 +295,11 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
      * Check the location permissions and continue with the app if permission is granted, otherwise request permission
      */
     public final void requestLocationPermission() {
-        if (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || b.g.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             updateLocation();
         } else {
-            b.g.a.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     1);
         }
     }
@@ -323,22 +325,22 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
      * Show exit screen when user presses back key
      */
     public final void showExitDialog() {
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(getString(R.string.menu_exit_message));
-        builder.a(R.string.general_confirm);
-        builder.a(false);
-        builder.b(getString(R.string.general_yes),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.menu_exit_message));
+        builder.setMessage(R.string.general_confirm);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.general_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 });
-        builder.a(getString(R.string.general_no),
+        builder.setNegativeButton(getString(R.string.general_no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.base.BaseActivity;
@@ -110,9 +110,9 @@ public class SettingsActivity extends BaseActivity {
      * Show the language selection dialog, and apply the changes by updating base request data and restarting the activity
      */
     public final void onLanguageClick() {
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(R.string.menu_language);
-        builder.a(R.array.language_names, _selectedLanguageIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.menu_language);
+        builder.setSingleChoiceItems(R.array.language_names, _selectedLanguageIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 _selectedLanguageIndex = which;
                 String localeString = _localeStrings.get(which);
@@ -154,11 +154,11 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        builder.a(getResources().getString(R.string.general_reject), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.general_reject), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 }

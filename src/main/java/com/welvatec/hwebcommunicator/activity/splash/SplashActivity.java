@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import b.b.a.d_2;
-import b.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.activity.login.LoginActivity;
@@ -21,7 +21,7 @@ import com.welvatec.hwebcommunicator.util.general.DeviceUtils;
  * redirect to LoginActivity
  */
 
-public class SplashActivity extends e_2 {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -112,11 +112,11 @@ public class SplashActivity extends e_2 {
 
 
     public final void showNoNetworkDialog(){
-        d_2.a_2 builder = new d_2.a_2(SplashActivity.this);
-        builder.b(getString(R.string.app_title));
-        builder.a(R.string.message_network_no_connection);
-        builder.a(false);
-        builder.b(getString(R.string.label_settings),new DialogInterface.OnClickListener(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+        builder.setTitle(getString(R.string.app_title));
+        builder.setMessage(R.string.message_network_no_connection);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.label_settings),new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -127,7 +127,7 @@ public class SplashActivity extends e_2 {
             }
         }) ;
 
-        builder.a(getString(R.string.action_cancel), new DialogInterface.OnClickListener(){
+        builder.setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -138,7 +138,7 @@ public class SplashActivity extends e_2 {
         });
 
 
-        d_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -150,11 +150,11 @@ public class SplashActivity extends e_2 {
 
     public void showExitDialog(){
 
-        d_2.a_2 builder = new d_2.a_2(SplashActivity.this);
-        builder.b(getString(R.string.app_title));
-        builder.a(R.string.confirm_application_exit);
-        builder.a(false);
-        builder.b(getString(R.string.action_ok),new DialogInterface.OnClickListener(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+        builder.setTitle(getString(R.string.app_title));
+        builder.setMessage(R.string.confirm_application_exit);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.action_ok),new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -166,7 +166,7 @@ public class SplashActivity extends e_2 {
         }) ;
 
 
-        d_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -1,8 +1,8 @@
 package com.welvatec.hwebcommunicator.service.communication;
 
-import c.b.c.f_2;
-import c.b.c.g;
-import c.b.c.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -24,18 +24,18 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
     public static final int TIMEOUT_MS = 180000;
 
-    public f_2 gson;
+    public Gson gson;
 
     public static String restTemplateGsonFormat = "yyyy-MM-dd'T'HH:mm:ss";
 
     public GsonRequest(String url, Class<T> clazz, Object requestBody,
                        Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, url, new f_2().a(requestBody), responseListener, errorListener);
+        super(Request.Method.POST, url, new Gson().toJson(requestBody), responseListener, errorListener);
 
-        gson = new g()
-                .a(restTemplateGsonFormat)
-                .b()
-                .a();
+        gson = new GsonBuilder()
+                .setDateFormat(restTemplateGsonFormat)
+                .serializeNulls()
+                .create();
 
         this.clazz = clazz;
         this.headers = null;
@@ -59,10 +59,10 @@ public class GsonRequest<T> extends JsonRequest<T> {
     public Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            return Response.success(gson.a(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             return Response.error(new ParseError(e));
         }
     }

@@ -2,8 +2,8 @@ package com.welvatec.hwebcommunicator.service.communication;
 
 import android.content.Context;
 
-import c.b.c.f_2;
-import c.b.c.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -59,11 +59,11 @@ public class VolleyErrorHelper {
                 try {
 
 
-                    f_2 gson = new f_2();
+                    Gson gson = new Gson();
 
                     String dataString = new String(networkResponse.data);
 
-                    Map<String, String> errorMap = gson.a(dataString, new a_2<Map<String, String>>() {
+                    Map<String, String> errorMap = gson.fromJson(dataString, new TypeToken<Map<String, String>>() {
                     }.getType());
 
                     if (errorMap != null && errorMap.containsKey("error")) {

@@ -3,14 +3,14 @@ package com.welvatec.hwebcommunicator.service.communication;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import c.c.a.a_2;
+import com.welvatec.hwebcommunicator.BuildConfig;
 
 import com.welvatec.hwebcommunicator.controller.Controller;
 
 public class WebServiceURLs {
 
-    public static final String BASEURL = a_2.a;
-    public static final String BASEURL2 = a_2.b;
+    public static final String BASEURL = BuildConfig.BASEURL;
+    public static final String BASEURL2 = BuildConfig.BASEURL2;
 
     public static WebServiceURLs instance;
 

@@ -81,9 +81,7 @@ public class StringUtils {
 
     public static String limitLength(String text, int len) {
         if (!isNullOrEmpty(text) && text.length() > len) {
-            text = text.substring(0, len - 1);
-        } else {
-            return null;
+            text = text.substring(0, len);
         }
 
         return text;
