@@ -84,6 +84,10 @@ public abstract class AppTestBase {
         }
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     protected Intent waitForStart() {
         Intent[] next = new Intent[1];

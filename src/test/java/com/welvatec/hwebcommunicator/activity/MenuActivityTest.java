@@ -78,7 +78,7 @@ public class MenuActivityTest extends AppTestBase {
         waitForBadges(menu, "2", "", "1");
 
         menu._hotelSpinner.setSelection(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(22, Controller.getInstance().getSelectedChainHotelId());
         waitForBadges(menu, "1", "", "");
     }

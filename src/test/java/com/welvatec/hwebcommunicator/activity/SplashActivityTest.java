@@ -60,7 +60,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.message_network_no_connection), shadowOf(dialog).getMessage());
         assertEquals(app.getString(R.string.action_cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(splash.isFinishing());
         assertTrue(service.calls.isEmpty());
