@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -123,11 +124,15 @@ public abstract class AppTestBase {
     /** Registers the app and logs in through LoginActivity; returns the intent that opens the menu. */
     protected Intent login(String email, String password) {
         register();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.email_view)).setText(email);
         ((EditText) login.findViewById(R.id.password_view)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        return waitForStart();
+        Intent menu = waitForStart();
+        // The login screen has finished itself; the host ends it as the system would.
+        controller.pause().stop().destroy();
+        return menu;
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
