@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.welvatec.hwebcommunicator.activity.sales.OrdersActivity;
 import com.welvatec.hwebcommunicator.controller.Controller;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 
 public class MenuActivityTest extends AppTestBase {
 
@@ -105,13 +108,16 @@ public class MenuActivityTest extends AppTestBase {
     @Test
     public void newerStoreVersionShowsTheForcedUpdateDialog() {
         service.data.getAsJsonObject("store").addProperty("version", "1.1");
-        MenuActivity menu = menu("anna@seaside.example", "sea2026");
+        menu("anna@seaside.example", "sea2026");
 
         waitForAlert();
         AlertDialog dialog = latestAlert();
         assertEquals(app.getString(R.string.update_force_title), shadowOf(dialog).getTitle());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertFalse(menu.isFinishing());
+        ShadowProcess.clearKilledProcesses();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
