@@ -23,8 +23,6 @@ import com.welvatec.hwebcommunicator.controller.Controller;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class DemandsActivityTest extends AppTestBase {
 
@@ -54,7 +52,7 @@ public class DemandsActivityTest extends AppTestBase {
         assertEquals(2, activity.adapter.getCount());
         View newest = activity.adapter.getView(0, null, activity.listView);
         assertEquals(102, activity.adapter.getItem(0).getDemandId());
-        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date()).length(), text(newest, R.id.date).length());
+        assertTrue(text(newest, R.id.date).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
         assertEquals("15 minutes", text(newest, R.id.durationTime));
         assertEquals("Mobile/Germany", text(newest, R.id.channel));
         assertEquals("Seaside Hotel", text(newest, R.id.hotelName));
