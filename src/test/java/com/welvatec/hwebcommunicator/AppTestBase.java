@@ -111,6 +111,11 @@ public abstract class AppTestBase {
         return String.valueOf(shadowOf(latestAlert()).getMessage());
     }
 
+    /** How many calls the stand-in service took whose path contains the given part. */
+    protected long callsTo(String part) {
+        return service.calls.stream().filter(call -> call.contains(part)).count();
+    }
+
     protected String hash() {
         return app.getSharedPreferences("appHash", Context.MODE_PRIVATE).getString("hash", "");
     }

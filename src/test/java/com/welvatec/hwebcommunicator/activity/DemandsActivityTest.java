@@ -41,10 +41,6 @@ public class DemandsActivityTest extends AppTestBase {
         return ((ColorDrawable) row.findViewById(R.id.list_item_container).getBackground()).getColor();
     }
 
-    private long listCalls() {
-        return service.calls.stream().filter(call -> call.contains("getDemandsList")).count();
-    }
-
     @Test
     public void pendingListShowsNewestFirstWithItsRowTexts() {
         DemandsActivity activity = demands(true);
@@ -95,12 +91,12 @@ public class DemandsActivityTest extends AppTestBase {
 
         broadcasts.sendBroadcast(new Intent(BaseActivity.DEMAND_NOTIFICATION).putExtra("note", "note"));
         idle();
-        assertEquals(1, listCalls());
+        assertEquals(1, callsTo("getDemandsList"));
 
         service.data.getAsJsonArray("demands").remove(0);
         broadcasts.sendBroadcast(new Intent(BaseActivity.DEMAND_NOTIFICATION));
         idleUntil(() -> activity.adapter.getCount() == 1);
-        assertEquals(2, listCalls());
+        assertEquals(2, callsTo("getDemandsList"));
     }
 
     @Test
@@ -123,6 +119,6 @@ public class DemandsActivityTest extends AppTestBase {
 
         assertEquals("Your session has ended. Please log in again.", waitForAlert());
         assertTrue(Controller.getInstance().isUrl1Error());
-        assertEquals(2, listCalls());
+        assertEquals(2, callsTo("getDemandsList"));
     }
 }

@@ -40,10 +40,6 @@ public class DemandsDetailActivityTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private long detailCalls() {
-        return service.calls.stream().filter(call -> call.contains("getDemandsDetail")).count();
-    }
-
     @Test
     public void showsTheDemandAndItsNotesOldestFirst() {
         DemandsDetailActivity activity = detail(101);
@@ -72,7 +68,7 @@ public class DemandsDetailActivityTest extends AppTestBase {
 
         JsonObject stored = service.data.getAsJsonArray("demands").get(0).getAsJsonObject()
                 .getAsJsonArray("notes").get(1).getAsJsonObject();
-        idleUntil(() -> stored.has("answer") && detailCalls() == 2 && note(activity, 1).findViewById(R.id.textViewDemandAnswer).getVisibility() == View.VISIBLE);
+        idleUntil(() -> stored.has("answer") && callsTo("getDemandsDetail") == 2 && note(activity, 1).findViewById(R.id.textViewDemandAnswer).getVisibility() == View.VISIBLE);
         assertTrue(stored.get("answer").getAsBoolean());
         View answered = note(activity, 1);
         assertEquals(View.GONE, answered.findViewById(R.id.linearLayoutDemandAnswer).getVisibility());
@@ -88,7 +84,7 @@ public class DemandsDetailActivityTest extends AppTestBase {
         activity.noteInput.setText("   ");
         activity.findViewById(R.id.buttonSend).performClick();
         idle();
-        assertEquals(0, service.calls.stream().filter(call -> call.contains("sendHotelNote")).count());
+        assertEquals(0, callsTo("sendHotelNote"));
 
         activity.noteInput.setText(" A cot is ready in your room. ");
         activity.findViewById(R.id.buttonSend).performClick();
@@ -102,11 +98,11 @@ public class DemandsDetailActivityTest extends AppTestBase {
     @Test
     public void noteBroadcastReloadsTheOpenDemand() {
         DemandsDetailActivity activity = detail(102);
-        assertEquals(1, detailCalls());
+        assertEquals(1, callsTo("getDemandsDetail"));
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(BaseActivity.NOTE_NOTIFICATION));
 
-        idleUntil(() -> detailCalls() == 2);
+        idleUntil(() -> callsTo("getDemandsDetail") == 2);
         assertEquals(-1, activity.controller.getNotificationDemandId());
     }
 }

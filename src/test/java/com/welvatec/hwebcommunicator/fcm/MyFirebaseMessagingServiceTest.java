@@ -60,10 +60,6 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         return played;
     }
 
-    private long calls(String name) {
-        return service.calls.stream().filter(call -> call.contains(name)).count();
-    }
-
     @Test
     public void demandMessageInFrontPlaysShowsRedTextReloadsAndStoresTheDemand() {
         login("anna@seaside.example", "sea2026");
@@ -72,7 +68,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
 
         messaging.onMessageReceived(message("New guest demand", "demand", "102"));
 
-        idleUntil(() -> calls("getDemandsList") == 2);
+        idleUntil(() -> callsTo("getDemandsList") == 2);
         assertEquals(List.of(R.raw.ding), played());
         ViewGroup content = demands.findViewById(android.R.id.content);
         TextView snackbar = (TextView) content.getChildAt(content.getChildCount() - 1);
@@ -90,10 +86,10 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         messaging.onMessageReceived(message("New order", "order", ""));
         idle();
         assertEquals(List.of(R.raw.drop), played());
-        assertEquals(1, calls("getDemandsDetail"));
+        assertEquals(1, callsTo("getDemandsDetail"));
 
         messaging.onMessageReceived(message("Guest wrote a note", "note", "102"));
-        idleUntil(() -> calls("getDemandsDetail") == 2);
+        idleUntil(() -> callsTo("getDemandsDetail") == 2);
         assertEquals(List.of(R.raw.drop, R.raw.ding), played());
     }
 

@@ -64,7 +64,7 @@ public class ServicePlumbingTest extends AppTestBase {
     @Test
     public void checkModesZeroAndTwoRegisterAgainAndOthersDoNot() {
         Intent menu = login("anna@seaside.example", "sea2026");
-        idleUntil(() -> service.calls.stream().anyMatch(call -> call.contains("/rest/gcm/register/")));
+        idleUntil(() -> callsTo("/rest/gcm/register/") > 0);
         assertEquals(1, service.calls.stream().filter(call -> call.endsWith("/register")).count());
 
         String first = hash();
@@ -83,7 +83,7 @@ public class ServicePlumbingTest extends AppTestBase {
         assertNotNull(appKey);
         Controller.setBaseRequestData(app);
         assertNotEquals(appKey, ApplicationModel.getInstance().getBaseRequest().getAppKey());
-        idleUntil(() -> service.calls.stream().anyMatch(call -> call.contains("/rest/gcm/register/")));
+        idleUntil(() -> callsTo("/rest/gcm/register/") > 0);
         assertNotNull(service.lastRequest.getAsJsonObject("baseRequest").get("appKey"));
     }
 }
