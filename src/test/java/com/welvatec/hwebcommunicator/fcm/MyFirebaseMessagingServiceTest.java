@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,13 +66,27 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         login("anna@seaside.example", "sea2026");
         DemandsActivity demands = open(DemandsActivity.class, new Intent().putExtra("isPendingRequest", true));
         idleUntil(() -> demands.adapter != null);
+        DemandsActivity.DemandAdapter loaded = demands.adapter;
+        // The snackbar is recorded as it is added: the reloaded list's highlight animation moves the
+        // host's clock, and the snackbar may be gone again by the time the reload has finished.
+        List<View> added = new ArrayList<>();
+        ((ViewGroup) demands.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
 
         messaging.onMessageReceived(message("New guest demand", "demand", "102"));
 
-        idleUntil(() -> callsTo("getDemandsList") == 2);
+        idleUntil(() -> demands.adapter != loaded);
         assertEquals(List.of(R.raw.ding), played());
-        ViewGroup content = demands.findViewById(android.R.id.content);
-        TextView snackbar = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(1, added.size());
+        TextView snackbar = (TextView) added.get(0);
         assertEquals("New guest demand", snackbar.getText().toString());
         assertEquals(Color.RED, snackbar.getCurrentTextColor());
         assertEquals(102, Controller.getInstance().getNotificationDemandId());
