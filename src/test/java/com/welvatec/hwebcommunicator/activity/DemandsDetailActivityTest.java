@@ -92,6 +92,8 @@ public class DemandsDetailActivityTest extends AppTestBase {
         View sent = note(activity, 1);
         assertEquals("A cot is ready in your room.", text(sent, R.id.textViewNoteText));
         assertTrue(text(sent, R.id.textViewNoteTime).startsWith(app.getString(R.string.text_string_today) + " "));
+        assertEquals(app.getString(R.string.text_string_hotel), text(sent, R.id.textViewNoteSender));
+        assertEquals(app.getString(R.string.text_string_hweb), text(note(activity, 0), R.id.textViewNoteSender));
         assertEquals("", activity.noteInput.getText().toString());
     }
 
