@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					// play sound from ding
 					mp = MediaPlayer.create(getApplicationContext(), R.raw.ding);
 					//check if notification come from note
-					if(bundle.getString("demandId") != null){
+					if(bundle.getString("demandId") != null && !"".equals(bundle.getString("demandId"))){
 						//if notification came from current open demand
 						if(Integer.parseInt(bundle.getString("demandId")) == controller.getCurrentDemandId()){
 							//send a note notification
@@ -98,12 +98,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 					i.putExtra("note", "note");
 					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 				}
+				// The player is released once the sound has played.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				//start playing the sound
 				mp.start();
 				//show notification massage in snackbar view at the bottom of each activity
 				showSnackBar(bundle.getString("message"));
 				
-				// Unlike the check above, this one also skips an empty id, so the stored
+				// Like the check above, this one skips an empty id, so the stored
 				// notification demand is only replaced by a non-empty id.
 				if(bundle.getString("demandId") != null && !"".equals(bundle.getString("demandId")))
 		            Controller.getInstance().setNotificationDemandId(Integer.parseInt(bundle.getString("demandId")));

@@ -72,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // The later setSound replaces the default sound; screenName must not be null here, and
-        // "order" picks a different sound.
+        // The later setSound replaces the default sound; "order" picks a different sound, and any
+        // other or no screen name the click sound.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "IATI Communicator")
                 .setSmallIcon(R.drawable.ic_logo_icon_sn)
                 .setContentTitle(getString(R.string.app_full_name))
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(resultPendingIntent)
-                .setSound(screenName.equalsIgnoreCase("order") ? Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.continental) : Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.click));
+                .setSound("order".equalsIgnoreCase(screenName) ? Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.continental) : Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.click));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -70,7 +70,7 @@ public class CustomLocationManager {
             criteria.setCostAllowed(false);
 
             // When no enabled provider matches the criteria, the last enabled provider in the list
-            // is used, and it may still be null.
+            // is used; with none enabled, no updates are requested.
             String bestProvider = mLocationManager.getBestProvider(criteria, true);
             if (bestProvider == null) {
                 List<String> providers = mLocationManager.getAllProviders();
@@ -79,6 +79,8 @@ public class CustomLocationManager {
                         bestProvider = pro;
                 }
             }
+            if (bestProvider == null)
+                return;
 
             mLocationManager.requestLocationUpdates(
                     bestProvider, MIN_TIME_BW_UPDATES,

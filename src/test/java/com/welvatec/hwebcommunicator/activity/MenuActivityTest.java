@@ -27,6 +27,7 @@ import com.welvatec.hwebcommunicator.activity.menu.MenuActivity;
 import com.welvatec.hwebcommunicator.activity.menu.SettingsActivity;
 import com.welvatec.hwebcommunicator.activity.sales.OrdersActivity;
 import com.welvatec.hwebcommunicator.controller.Controller;
+import com.welvatec.hwebcommunicator.location.CustomLocationManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -145,6 +146,17 @@ public class MenuActivityTest extends AppTestBase {
 
         idleUntil(() -> service.lastRequest.getAsJsonObject("baseRequest").get("lat").getAsDouble() == 36.88);
         assertEquals(30.70, service.lastRequest.getAsJsonObject("baseRequest").get("lon").getAsDouble(), 0.0001);
+    }
+
+    @Test
+    public void withEveryLocationProviderOffTheMenuOpensWithoutALocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) shadowOf(locationManager).setProviderEnabled(provider, false);
+
+        MenuActivity menu = menu("anna@seaside.example", "sea2026");
+        assertEquals("Anna Berg", menu._userNameView.getText().toString());
+        assertNull(CustomLocationManager.getInstance(app).getCurrentLocation());
     }
 
     @Test

@@ -49,12 +49,12 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         return new RemoteMessage(data);
     }
 
-    /** The sounds that were started, in order. */
+    /** The sounds that were started, in order; a player that has played its sound is released (END). */
     private List<Integer> played() {
         List<Integer> played = new ArrayList<>();
         for (ShadowMediaPlayer player : players) {
             ShadowMediaPlayer.State state = player.getState();
-            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED || state == ShadowMediaPlayer.State.END) {
                 played.add(player.getSourceResId());
             }
         }
@@ -106,6 +106,10 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         messaging.onMessageReceived(message("Guest wrote a note", "note", "102"));
         idleUntil(() -> callsTo("getDemandsDetail") == 2);
         assertEquals(List.of(R.raw.drop, R.raw.ding), played());
+
+        messaging.onMessageReceived(message("Guest wrote a note", "note", ""));
+        idle();
+        assertEquals(List.of(R.raw.drop, R.raw.ding, R.raw.ding), played());
     }
 
     @Test
@@ -117,6 +121,8 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("New order", shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        messaging.onMessageReceived(message("Guest wrote a note", null, "7"));
+        assertEquals("Guest wrote a note", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
 
         Robolectric.buildActivity(SplashActivity.class, open).create();
         assertEquals("order", Controller.getInstance().getNotificationScreenName());

@@ -3,7 +3,6 @@ package com.welvatec.hwebcommunicator.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.NetworkResponse;
@@ -54,8 +53,8 @@ public class ServicePlumbingTest extends AppTestBase {
         Controller.getInstance().setIsUrl1Error(true);
         assertEquals("Session ended", VolleyErrorHelper.getMessage(serverError(401, "{\"error\":\"Session ended\"}"), app));
         assertEquals("Not here", VolleyErrorHelper.getMessage(serverError(422, "{\"error\":\"Not here\"}"), app));
-        assertNull(VolleyErrorHelper.getMessage(serverError(404, "{\"message\":\"x\"}"), app));
-        assertNull(VolleyErrorHelper.getMessage(serverError(404, "not json"), app));
+        assertEquals(app.getString(R.string.generalError), VolleyErrorHelper.getMessage(serverError(404, "{\"message\":\"x\"}"), app));
+        assertEquals(app.getString(R.string.generalError), VolleyErrorHelper.getMessage(serverError(404, "not json"), app));
         assertEquals(app.getString(R.string.generalError), VolleyErrorHelper.getMessage(serverError(500, "{\"error\":\"x\"}"), app));
         assertEquals(app.getString(R.string.generalError), VolleyErrorHelper.getMessage(new AuthFailureError(), app));
         assertEquals(app.getString(R.string.networkTimeOut), VolleyErrorHelper.getMessage(new NoConnectionError(), app));

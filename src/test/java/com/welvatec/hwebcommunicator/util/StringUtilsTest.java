@@ -18,6 +18,7 @@ public class StringUtilsTest {
         assertEquals("00905321234567", StringUtils.clearGsm("+90 (532) 123 45 67"));
         assertEquals("0090123", StringUtils.clearGsm("1-2-3"));
         assertNull(StringUtils.clearGsm(null));
+        assertEquals("", StringUtils.clearGsm(""));
     }
 
     @Test
@@ -54,7 +55,7 @@ public class StringUtilsTest {
     @Test
     public void nullChecksAndRemoveChar() {
         assertTrue(StringUtils.isNullOrEmpty((String) null));
-        assertFalse(StringUtils.isNullOrEmpty(""));
+        assertTrue(StringUtils.isNullOrEmpty(""));
         assertTrue(StringUtils.isNullOrEmpty(new String[]{"a", null}));
         assertFalse(StringUtils.isNullOrEmpty(new String[]{"a"}));
         assertArrayEquals("ab".toCharArray(), StringUtils.removeChar("a b ".toCharArray(), ' '));

@@ -69,12 +69,12 @@ public class VolleyErrorHelper {
                     if (errorMap != null && errorMap.containsKey("error")) {
                         return errorMap.get("error");
                     } else {
-                        return response.getMessage();
+                        return context.getResources().getString(R.string.generalError);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return response.getMessage();
+                    return context.getResources().getString(R.string.generalError);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class StringUtils {
     }
 
     public static boolean isNullOrEmpty(String aString) {
-        return aString == null;
+        return aString == null || aString.isEmpty();
     }
 
     /**
