@@ -45,6 +45,15 @@ public class CommunicationsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void accountManagerWithoutANameShowsTheCaptionAboveTheNumber() {
+        service.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("accountManager");
+        CommunicationsActivity activity = communications("anna@seaside.example", "sea2026");
+
+        assertEquals(app.getString(R.string.accountManagerPhone) + "\n0532 555 02 02",
+                ((Button) activity.findViewById(R.id.accountManagerPhone)).getText().toString());
+    }
+
+    @Test
     public void withoutThePermissionTheDialogLeadsToTheAppSettings() {
         CommunicationsActivity activity = communications("anna@seaside.example", "sea2026");
         activity.findViewById(R.id.supportPhone).performClick();

@@ -20,8 +20,12 @@ import com.welvatec.hwebcommunicator.activity.demands.DemandsActivity;
 import com.welvatec.hwebcommunicator.activity.demands.DemandsDetailActivity;
 import com.welvatec.hwebcommunicator.base.BaseActivity;
 import com.welvatec.hwebcommunicator.controller.Controller;
+import com.welvatec.hwebcommunicator.service.models.demandslist.DemandDetailResponseModel;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 public class DemandsActivityTest extends AppTestBase {
@@ -97,6 +101,17 @@ public class DemandsActivityTest extends AppTestBase {
         broadcasts.sendBroadcast(new Intent(BaseActivity.DEMAND_NOTIFICATION));
         idleUntil(() -> activity.adapter.getCount() == 1);
         assertEquals(2, callsTo("getDemandsList"));
+    }
+
+    @Test
+    public void demandsWithoutADateGoLast() {
+        DemandsActivity activity = demands(true);
+        List<DemandDetailResponseModel> shown = new ArrayList<>(activity.adapter.demands);
+        shown.get(1).setCreationDate(null);
+
+        activity.showDemands(shown);
+        assertEquals(102, activity.adapter.getItem(0).getDemandId());
+        assertEquals(101, activity.adapter.getItem(1).getDemandId());
     }
 
     @Test

@@ -16,11 +16,14 @@ import com.welvatec.hwebcommunicator.AppTestBase;
 import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.activity.demands.DemandsDetailActivity;
 import com.welvatec.hwebcommunicator.base.BaseActivity;
+import com.welvatec.hwebcommunicator.service.models.demandslist.CommunicationNoteModel;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class DemandsDetailActivityTest extends AppTestBase {
 
@@ -73,7 +76,7 @@ public class DemandsDetailActivityTest extends AppTestBase {
         View answered = note(activity, 1);
         assertEquals(View.GONE, answered.findViewById(R.id.linearLayoutDemandAnswer).getVisibility());
         String when = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date(stored.get("answeredAt").getAsLong()));
-        assertEquals(app.getString(R.string.demand_answer_status_text, when, app.getString(R.string.text_string_online)),
+        assertEquals(app.getString(R.string.demand_answer_status_text, when, app.getString(R.string.general_yes)),
                 text(answered, R.id.textViewDemandAnswer));
     }
 
@@ -95,6 +98,18 @@ public class DemandsDetailActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.text_string_hotel), text(sent, R.id.textViewNoteSender));
         assertEquals(app.getString(R.string.text_string_hweb), text(note(activity, 0), R.id.textViewNoteSender));
         assertEquals("", activity.noteInput.getText().toString());
+    }
+
+    @Test
+    public void notesWithoutATimeGoLast() {
+        DemandsDetailActivity activity = detail(101);
+        List<CommunicationNoteModel> notes = ((DemandsDetailActivity.NoteAdapter) activity.notesList.getAdapter()).notes;
+        CommunicationNoteModel timed = notes.get(0);
+        CommunicationNoteModel untimed = notes.get(1);
+        untimed.setCreationTime(null);
+
+        activity.showNotes(new ArrayList<>(List.of(timed, untimed)));
+        assertEquals(List.of(timed, untimed), ((DemandsDetailActivity.NoteAdapter) activity.notesList.getAdapter()).notes);
     }
 
     @Test

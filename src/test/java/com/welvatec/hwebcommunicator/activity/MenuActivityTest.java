@@ -160,6 +160,14 @@ public class MenuActivityTest extends AppTestBase {
     }
 
     @Test
+    public void menuWithoutAUserOpensWithItsRows() {
+        MenuActivity menu = open(MenuActivity.class, new Intent());
+
+        assertEquals(View.GONE, menu._hotelSpinner.getVisibility());
+        assertEquals(OrdersActivity.class, startedBy(menu, R.id.ordersView));
+    }
+
+    @Test
     public void notificationScreenNameOpensOrdersOrDemands() {
         // With the permission granted the menu asks for none, so the only screen it starts is the notified one.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

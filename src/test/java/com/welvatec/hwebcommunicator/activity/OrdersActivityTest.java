@@ -15,8 +15,12 @@ import com.welvatec.hwebcommunicator.AppTestBase;
 import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.activity.sales.OrderDetailActivity;
 import com.welvatec.hwebcommunicator.activity.sales.OrdersActivity;
+import com.welvatec.hwebcommunicator.service.models.orders.OrderModel;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrdersActivityTest extends AppTestBase {
 
@@ -57,6 +61,17 @@ public class OrdersActivityTest extends AppTestBase {
 
         View row = activity.orderList.getAdapter().getView(0, null, activity.orderList);
         assertNull(((TextView) row.findViewById(R.id.order_list_channel)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void ordersWithoutADateGoLast() {
+        OrdersActivity activity = orders();
+        List<OrderModel> shown = new ArrayList<>(((OrdersActivity.OrderListAdapter) activity.orderList.getAdapter()).orders);
+        shown.get(1).setCreationDate(null);
+
+        activity.bindOrders(shown);
+        assertEquals(502, ((OrderModel) activity.orderList.getAdapter().getItem(0)).getOrderId());
+        assertEquals(501, ((OrderModel) activity.orderList.getAdapter().getItem(1)).getOrderId());
     }
 
     @Test

@@ -41,10 +41,10 @@ public class CommunicationsActivity extends BaseActivity implements View.OnClick
         Button buttonCall = findViewById(R.id.callcenterPhone);
 
         // Every number and the support email stay at their field defaults when there is no user
-        // model, so the phone buttons dial an empty number and the email button shows no text.
+        // model, so the phone buttons place no call and the email button shows no text.
         if (controller.getUserModel() != null) {
             // A blank support number only shows the caption; supportPhone then stays "" and the
-            // button still dials it.
+            // button places no call.
             if (controller.getUserModel().getSupportPhoneNumber() != null && !controller.getUserModel().getSupportPhoneNumber().equals("")) {
                 buttonSupport.setText(String.format("%s\n%s", getString(R.string.supportPhone), controller.getUserModel().getSupportPhoneNumber().trim()));
                 supportPhone = controller.getUserModel().getSupportPhoneNumber().trim();
@@ -53,9 +53,8 @@ public class CommunicationsActivity extends BaseActivity implements View.OnClick
             }
 
             if (controller.getUserModel().getAccountManagerGsm() != null && !controller.getUserModel().getAccountManagerGsm().equals("")) {
-                // Only the GSM number is checked for null, so getAccountManager() must be non-null
-                // whenever a GSM number is present or trim() throws here.
-                buttonAccountManager.setText(String.format("%s\n%s", controller.getUserModel().getAccountManager().trim(), controller.getUserModel().getAccountManagerGsm().trim()));
+                // Without an account manager name the caption stands above the GSM number.
+                buttonAccountManager.setText(String.format("%s\n%s", controller.getUserModel().getAccountManager() != null ? controller.getUserModel().getAccountManager().trim() : getString(R.string.accountManagerPhone), controller.getUserModel().getAccountManagerGsm().trim()));
                 accountManagerPhone = controller.getUserModel().getAccountManagerGsm().trim();
             } else {
                 buttonAccountManager.setText(getString(R.string.accountManagerPhone));
@@ -167,7 +166,7 @@ public class CommunicationsActivity extends BaseActivity implements View.OnClick
                 // again after granting.
                 ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.CALL_PHONE }, 1);
             }
-        } else {
+        } else if (!phoneNumber.trim().equals("")) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             // Spaces are removed so a number such as "0212 555 00 00" becomes "tel:02125550000".
             intent.setData(Uri.parse("tel:" + phoneNumber.replace(" ", "")));

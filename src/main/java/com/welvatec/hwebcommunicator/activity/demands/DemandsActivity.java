@@ -106,13 +106,11 @@ public class DemandsActivity extends BaseActivity
         @Override
         public int compare(DemandDetailResponseModel object1, DemandDetailResponseModel object2) {
 
-            // Newest first. Whenever either date is null the answer is -1 whatever the order of
-            // the arguments, so the comparison is not symmetric, and rows without a date end up in
-            // no fixed place.
+            // Newest first; demands without a date go last.
             if (object1.getCreationDate() != null && object2.getCreationDate() != null)
                 return object2.getCreationDate().compareTo(object1.getCreationDate());
             else
-                return -1;
+                return Boolean.compare(object1.getCreationDate() == null, object2.getCreationDate() == null);
         }
     }
 
@@ -145,8 +143,8 @@ public class DemandsActivity extends BaseActivity
                 dismissProgressDialog();
                 if(error!=null) {
                     String message = VolleyErrorHelper.getMessage(error, getApplicationContext());
-                    // On a network error the flag is set and the request is sent again with no
-                    // limit on retries; the progress dialog is already dismissed at that point.
+                    // On a network error the flag is set and the request is sent once more to the
+                    // second URL; the progress dialog is already dismissed at that point.
                     if (message.equals("networkError")) {
                         Controller.getInstance().setIsUrl1Error(true);
                         loadDemands();
@@ -235,10 +233,8 @@ public class DemandsActivity extends BaseActivity
                     shimmerLayout.stopShimmerAnimation();
                     cardViewView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
                 }
-                // With no creation date, a recycled row keeps the date text of the demand it
-                // showed before.
-                if (demand.getCreationDate() != null)
-                    dateTime.setText(displayFormater.format(demand.getCreationDate()));
+                // With no creation date the row shows no date.
+                dateTime.setText(demand.getCreationDate() != null ? displayFormater.format(demand.getCreationDate()) : "");
                 String durationText = "";
                 // Example: 2 h 5 min gives "2 hour\n5 minute"; 0 h 5 min gives "\n5 minute", and
                 // trim() drops the leading newline. Zero for both shows an empty label.

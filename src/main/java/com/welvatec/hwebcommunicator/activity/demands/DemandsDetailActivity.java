@@ -106,6 +106,7 @@ public class DemandsDetailActivity extends BaseActivity {
         // showWSProgressDialog.
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("getDemandsDetail");
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("sendHotelNote");
+        VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("demandAnswer");
     }
 
     @Override
@@ -283,10 +284,8 @@ public class DemandsDetailActivity extends BaseActivity {
             if (note1.getCreationTime() != null && note2.getCreationTime() != null) {
                 return note1.getCreationTime().compareTo(note2.getCreationTime());
             } else {
-                // When either note lacks a creation time the first argument is ordered before the
-                // second, so notes without a time end up in an order that depends on how the sort
-                // pairs them.
-                return -1;
+                // Notes without a creation time go after the timed ones.
+                return Boolean.compare(note1.getCreationTime() == null, note2.getCreationTime() == null);
             }
         }
     }
@@ -360,6 +359,8 @@ public class DemandsDetailActivity extends BaseActivity {
 
                         holder.timeView.setText(dateTimeFormater.format(note.getCreationTime()));
                     }
+                } else {
+                    holder.timeView.setText("");
                 }
 
                 if (note.getMessageType().equals(MessageType.QUESTION_MESSAGE)) {
@@ -375,15 +376,16 @@ public class DemandsDetailActivity extends BaseActivity {
                             answerDate = webServiceFormater.parse(note.getAnswerDate());
                             String answerText;
                             if (note.isAnswer()) {
-                                answerText = getString(R.string.text_string_online);
+                                answerText = getString(R.string.general_yes);
                             } else {
-                                answerText = getString(R.string.text_string_offline);
+                                answerText = getString(R.string.general_no);
                             }
                             holder.answerView.setText(getString(R.string.demand_answer_status_text, dateTimeFormater.format(answerDate), answerText));
                         } catch (ParseException e) {
                             // When parsing fails the buttons are already hidden and the answer
-                            // view is visible, but its text is not set for this note.
+                            // view is visible but left empty.
                             e.printStackTrace();
+                            holder.answerView.setText("");
                         }
                     } else {
                         // A question with no answer date shows the yes/no buttons.

@@ -110,7 +110,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         if (controller.getChainHotels() != null && controller.getChainHotels().size() > 0) {
             populateHotelSpinner();
             _hotelSpinner.setVisibility(View.VISIBLE);
-        } else {
+        } else if (controller.getUserModel() != null) {
             _hotelNameView.setText(controller.getUserModel().getHotelName());
             _hotelNameView.setVisibility(View.VISIBLE);
         }

@@ -96,7 +96,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // A null error dismisses the dialog and shows nothing.
                 if (error != null) {
                     // On a "networkError" the URL1 error flag is set before retrying with the same
-                    // id. There is no retry limit, so repeated network failures keep retrying.
+                    // id on the second URL; a further failure there reads as a timeout.
                     if (VolleyErrorHelper.getMessage(error, getApplicationContext()).equals("networkError")) {
                         Controller.getInstance().setIsUrl1Error(true);
                         retryLoadOrderDetail(OrderDetailActivity.this, orderId);

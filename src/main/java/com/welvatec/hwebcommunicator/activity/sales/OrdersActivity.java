@@ -93,7 +93,7 @@ public class OrdersActivity extends BaseActivity {
                 if (error != null) {
                     if (VolleyErrorHelper.getMessage(error, getApplicationContext()).equals("networkError")) {
                         Controller.getInstance().setIsUrl1Error(true);
-                        // Network errors set the URL1 error flag and retry with no limit.
+                        // Network errors set the URL1 error flag and retry once on the second URL.
                         reloadOrders(OrdersActivity.this);
                     } else
                         showErrorMessage(OrdersActivity.this, VolleyErrorHelper.getMessage(error, getApplicationContext()), true);
@@ -157,7 +157,7 @@ public class OrdersActivity extends BaseActivity {
                 TextView orderAgency = (TextView)rowView.findViewById(R.id.order_list_agency_name);
                 TextView orderPax = (TextView)rowView.findViewById(R.id.order_detail_price);
 
-                if (order.getCreationDate() != null) orderDate.setText(dateTimeFormater.format(order.getCreationDate()));
+                orderDate.setText(order.getCreationDate() != null ? dateTimeFormater.format(order.getCreationDate()) : "");
                 orderChannel.setText(String.format("%s/%s", order.getSalesChannelName(), order.getMarketName()));
                 // Two lines, price then pax. Example: "150.0 EUR\n2 Pax" when the pax string
                 // resource reads "Pax".
@@ -189,11 +189,9 @@ public class OrdersActivity extends BaseActivity {
     public class OrderDateComparator implements Comparator<OrderModel> {
         @Override
         public int compare(OrderModel first, OrderModel second) {
-            // When either date is null this returns -1 whatever the order of the arguments, so the
-            // comparison is not symmetric. Collections.sort may then order items inconsistently or
-            // throw IllegalArgumentException.
+            // Orders without a creation date go last.
             if (first.getCreationDate() != null && second.getCreationDate() != null) return second.getCreationDate().compareTo(first.getCreationDate());
-            else return -1;
+            else return Boolean.compare(first.getCreationDate() == null, second.getCreationDate() == null);
         }
     }
 
