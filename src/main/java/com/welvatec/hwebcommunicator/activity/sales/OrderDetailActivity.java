@@ -13,7 +13,6 @@ import com.welvatec.hwebcommunicator.controller.Controller;
 import com.welvatec.hwebcommunicator.service.communication.VolleyErrorHelper;
 import com.welvatec.hwebcommunicator.service.communication.VolleyHelper;
 import com.welvatec.hwebcommunicator.service.communication.WebServices;
-import com.welvatec.hwebcommunicator.service.models.general.RestError;
 import com.welvatec.hwebcommunicator.service.models.orders.OrderDetailRequestModel;
 import com.welvatec.hwebcommunicator.service.models.orders.OrderDetailResponseModel;
 
@@ -68,13 +67,13 @@ public class OrderDetailActivity extends BaseActivity {
     public final void loadOrderDetail(final int orderId) {
         showWSProgressDialog("getOrderDetail", false);
 
-        WebServices s = new WebServices(getApplicationContext());
-        OrderDetailRequestModel orderDetail = new OrderDetailRequestModel();
-        orderDetail.setOrderId(orderId);
-        s.getOrderDetail(orderDetail, new Response.Listener<OrderDetailResponseModel.Response>() {
+        WebServices webServices = new WebServices(getApplicationContext());
+        OrderDetailRequestModel requestModel = new OrderDetailRequestModel();
+        requestModel.setOrderId(orderId);
+        webServices.getOrderDetail(requestModel, new Response.Listener<OrderDetailResponseModel.Response>() {
             @Override
             public void onResponse(OrderDetailResponseModel.Response response) {
-                hideProgressOnResponse(OrderDetailActivity.this);
+                dismissProgressDialog();
                 // The secure check is applied before error handling, so it runs even when the
                 // response carries an error.
                 if (response != null)
@@ -83,25 +82,25 @@ public class OrderDetailActivity extends BaseActivity {
                 // Order of checks matters: a server error wins over any result, and a null
                 // response or a null result both fall through to the generic message.
                 if (response != null && response.getError() != null)
-                    showRestErrorMessage(OrderDetailActivity.this, response.getError(), true);
+                    showWSUserMessageDialog(response.getError(), true);
                 else if (response != null && response.getResult() != null)
-                    showOrderDetail(OrderDetailActivity.this, response.getResult());
+                    bindOrderDetail(response.getResult());
                 else
-                    showAlertMessage(OrderDetailActivity.this, getResources().getString(R.string.message_general_error), true);
+                    showAlertDialog(getResources().getString(R.string.message_general_error), true);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideProgressOnError(OrderDetailActivity.this);
+                dismissProgressDialog();
                 // A null error dismisses the dialog and shows nothing.
                 if (error != null) {
                     // On a "networkError" the URL1 error flag is set before retrying with the same
                     // id on the second URL; a further failure there reads as a timeout.
                     if (VolleyErrorHelper.getMessage(error, getApplicationContext()).equals("networkError")) {
                         Controller.getInstance().setIsUrl1Error(true);
-                        retryLoadOrderDetail(OrderDetailActivity.this, orderId);
+                        loadOrderDetail(orderId);
                     } else
-                        showErrorMessage(OrderDetailActivity.this, VolleyErrorHelper.getMessage(error, getApplicationContext()), true);
+                        showAlertDialog(VolleyErrorHelper.getMessage(error, getApplicationContext()), true);
                 }
             }
         });
@@ -136,32 +135,4 @@ public class OrderDetailActivity extends BaseActivity {
         orderCustomerName.setText(order.getCustomerFullName());
     }
 
-    // Static accessors used by the anonymous request callbacks
-    public static void showOrderDetail(OrderDetailActivity context, OrderDetailResponseModel order){
-        context.bindOrderDetail(order);
-    }
-
-    public static void hideProgressOnResponse(OrderDetailActivity context){
-        context.dismissProgressDialog();
-    }
-
-    public static void hideProgressOnError(OrderDetailActivity context){
-        context.dismissProgressDialog();
-    }
-
-    public static void showRestErrorMessage(OrderDetailActivity context, RestError error, boolean showWarn){
-        context.showWSUserMessageDialog(error, showWarn);
-    }
-
-    public static void showErrorMessage(OrderDetailActivity context, String message, boolean showWarn){
-        context.showAlertDialog(message, showWarn);
-    }
-
-    public static void showAlertMessage(OrderDetailActivity context, String message, boolean showWarn){
-        context.showAlertDialog(message, showWarn);
-    }
-
-    public static void retryLoadOrderDetail(OrderDetailActivity context, int orderId){
-        context.loadOrderDetail(orderId);
-    }
 }

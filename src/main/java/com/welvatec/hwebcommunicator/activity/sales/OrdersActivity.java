@@ -20,17 +20,14 @@ import com.welvatec.hwebcommunicator.controller.Controller;
 import com.welvatec.hwebcommunicator.service.communication.VolleyErrorHelper;
 import com.welvatec.hwebcommunicator.service.communication.VolleyHelper;
 import com.welvatec.hwebcommunicator.service.communication.WebServices;
-import com.welvatec.hwebcommunicator.service.models.general.RestError;
 import com.welvatec.hwebcommunicator.service.models.orders.OrderModel;
 import com.welvatec.hwebcommunicator.service.models.orders.OrdersListRequestModel;
 import com.welvatec.hwebcommunicator.service.models.orders.OrdersListResponseModel;
 import com.welvatec.hwebcommunicator.util.general.StringUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists orders for the selected chain hotel, newest first, and opens OrderDetailActivity on tap.
@@ -66,13 +63,13 @@ public class OrdersActivity extends BaseActivity {
     public final void loadOrders() {
         showWSProgressDialog("getOrders", false);
 
-        WebServices s = new WebServices(getApplicationContext());
-        OrdersListRequestModel order = new OrdersListRequestModel();
-        order.setHotelId(controller.getSelectedChainHotelId());
-        s.getOrders(order, new Response.Listener<OrdersListResponseModel.Response>() {
+        WebServices webServices = new WebServices(getApplicationContext());
+        OrdersListRequestModel requestModel = new OrdersListRequestModel();
+        requestModel.setHotelId(controller.getSelectedChainHotelId());
+        webServices.getOrders(requestModel, new Response.Listener<OrdersListResponseModel.Response>() {
             @Override
             public void onResponse(OrdersListResponseModel.Response response) {
-                hideProgressOnResponse(OrdersActivity.this);
+                dismissProgressDialog();
                 // The secure check runs for every non-null response, including error responses.
                 if (response != null)
                     ApplicationModel.getInstance().setAndControlSecureCheck(getApplicationContext(), response.getSecureCheck());
@@ -80,23 +77,23 @@ public class OrdersActivity extends BaseActivity {
                 // A server error takes precedence; a null response or result shows the generic
                 // error.
                 if (response != null && response.getError() != null)
-                    showRestErrorMessage(OrdersActivity.this, response.getError(), true);
+                    showWSUserMessageDialog(response.getError(), true);
                 else if (response != null && response.getResult() != null)
-                    showOrders(OrdersActivity.this, response.getResult().getOrders());
+                    bindOrders(response.getResult().getOrders());
                 else
-                    showAlertMessage(OrdersActivity.this, getResources().getString(R.string.message_general_error), true);
+                    showAlertDialog(getResources().getString(R.string.message_general_error), true);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideProgressOnError(OrdersActivity.this);
+                dismissProgressDialog();
                 if (error != null) {
                     if (VolleyErrorHelper.getMessage(error, getApplicationContext()).equals("networkError")) {
                         Controller.getInstance().setIsUrl1Error(true);
                         // Network errors set the URL1 error flag and retry once on the second URL.
-                        reloadOrders(OrdersActivity.this);
+                        loadOrders();
                     } else
-                        showErrorMessage(OrdersActivity.this, VolleyErrorHelper.getMessage(error, getApplicationContext()), true);
+                        showAlertDialog(VolleyErrorHelper.getMessage(error, getApplicationContext()), true);
                 }
             }
         });
@@ -195,40 +192,4 @@ public class OrdersActivity extends BaseActivity {
         }
     }
 
-    // Static accessors used by the anonymous request callbacks
-    public static void showOrders(OrdersActivity context, List<OrderModel> orders){
-        context.bindOrders(orders);
-    }
-
-    public static void hideProgressOnResponse(OrdersActivity context){
-        context.dismissProgressDialog();
-    }
-
-    public static void hideProgressOnError(OrdersActivity context){
-        context.dismissProgressDialog();
-    }
-
-    public static void showRestErrorMessage(OrdersActivity context, RestError error, boolean showWarn){
-        context.showWSUserMessageDialog(error, showWarn);
-    }
-
-    public static void showErrorMessage(OrdersActivity context, String message, boolean showWarn){
-        context.showAlertDialog(message, showWarn);
-    }
-
-    public static void showAlertMessage(OrdersActivity context, String message, boolean showWarn){
-        context.showAlertDialog(message, showWarn);
-    }
-
-    public static void reloadOrders(OrdersActivity context){
-        context.loadOrders();
-    }
-
-    public static Locale getLocale(OrdersActivity context){
-        return context.locale;
-    }
-
-    public static SimpleDateFormat getDateTimeFormater(OrdersActivity context){
-        return context.dateTimeFormater;
-    }
 }

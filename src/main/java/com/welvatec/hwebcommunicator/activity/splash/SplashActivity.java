@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                goToWifiSettings(SplashActivity.this);
+                openWifiSettings();
                 // The splash is closed after opening settings; the user relaunches the app to
                 // retry.
                 finish();
@@ -168,11 +168,5 @@ public class SplashActivity extends AppCompatActivity {
 
         AlertDialog alert = builder.create();
         alert.show();
-    }
-
-
-
-    public static void goToWifiSettings(SplashActivity activity){
-        activity.openWifiSettings();
     }
 }
