@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -162,14 +161,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// Subclasses that return false from includeHeader need no header buttons in their layout;
 		// with true, both ids must exist or this throws.
 		if(includeHeader()){
-			((LinearLayout) findViewById(R.id.btn_menu_header_action)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_menu_header_action).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 					Controller.showMenuScreen(BaseActivity.this);					
 				}
 			});
-			((LinearLayout) findViewById(R.id.btn_back_header_action)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_back_header_action).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {

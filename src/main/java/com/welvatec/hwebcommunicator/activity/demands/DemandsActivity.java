@@ -202,7 +202,7 @@ public class DemandsActivity extends BaseActivity
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.demands_list, parent, false);
             }
-            ((LinearLayout) view).setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openDemandDetail(demands.get(position).getDemandId());

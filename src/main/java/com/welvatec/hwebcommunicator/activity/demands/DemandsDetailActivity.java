@@ -75,8 +75,8 @@ public class DemandsDetailActivity extends BaseActivity {
         // reads as 0.
         demandId = extra.getInt("demandId");
 
-        notesList = (ListView) findViewById(R.id.listViewNotes);
-        noteInput = (EditText) findViewById(R.id.editTextNote);
+        notesList = findViewById(R.id.listViewNotes);
+        noteInput = findViewById(R.id.editTextNote);
         View sendButton = findViewById(R.id.buttonSend);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,11 +218,11 @@ public class DemandsDetailActivity extends BaseActivity {
     }
 
     public final void bindDetail(DemandDetailResponseModel model){
-        TextView creationDate = (TextView) findViewById(R.id.textViewCreationDate);
-        TextView pendingTime = (TextView) findViewById(R.id.textViewPendingTime);
-        TextView onlineStatus = (TextView) findViewById(R.id.textViewOnlineStatus);
-        TextView channel = (TextView) findViewById(R.id.textViewChannel);
-        TextView hotelName = (TextView) findViewById(R.id.textViewHotelName);
+        TextView creationDate = findViewById(R.id.textViewCreationDate);
+        TextView pendingTime = findViewById(R.id.textViewPendingTime);
+        TextView onlineStatus = findViewById(R.id.textViewOnlineStatus);
+        TextView channel = findViewById(R.id.textViewChannel);
+        TextView hotelName = findViewById(R.id.textViewHotelName);
 
         if (model.getCreationDate() != null) {
             creationDate.setText(displayFormater.format(model.getCreationDate()));
@@ -312,13 +312,13 @@ public class DemandsDetailActivity extends BaseActivity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.list_item_note, parent, false);
                 holder = new ViewHolder();
-                holder.senderView = (TextView) v.findViewById(R.id.textViewNoteSender);
-                holder.timeView = (TextView) v.findViewById(R.id.textViewNoteTime);
-                holder.noteView = (TextView) v.findViewById(R.id.textViewNoteText);
-                holder.answerView = (TextView) v.findViewById(R.id.textViewDemandAnswer);
-                holder.buttonsLayout = (LinearLayout) v.findViewById(R.id.linearLayoutDemandAnswer);
-                holder.yesButton = (Button) v.findViewById(R.id.buttonDemandYesAnswer);
-                holder.noButton = (Button) v.findViewById(R.id.buttonDemandNoAnswer);
+                holder.senderView = v.findViewById(R.id.textViewNoteSender);
+                holder.timeView = v.findViewById(R.id.textViewNoteTime);
+                holder.noteView = v.findViewById(R.id.textViewNoteText);
+                holder.answerView = v.findViewById(R.id.textViewDemandAnswer);
+                holder.buttonsLayout = v.findViewById(R.id.linearLayoutDemandAnswer);
+                holder.yesButton = v.findViewById(R.id.buttonDemandYesAnswer);
+                holder.noButton = v.findViewById(R.id.buttonDemandNoAnswer);
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();

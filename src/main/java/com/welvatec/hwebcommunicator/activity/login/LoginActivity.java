@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        _emailEditText = (MaterialEditText) findViewById(R.id.email_view);
-        _passwordEditText = (MaterialEditText) findViewById(R.id.password_view);
+        _emailEditText = findViewById(R.id.email_view);
+        _passwordEditText = findViewById(R.id.password_view);
 
         // Get the user's credentials from preferences
         _emailEditText.setText(preferences.getString("email", ""));

@@ -96,14 +96,14 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        _pendingRequestsBadge = (TextView) findViewById(R.id.pendingRequestsBadge);
-        _answeredRequestsBadge = (TextView) findViewById(R.id.answeredRequestsBadge);
-        _ordersBadge = (TextView) findViewById(R.id.ordersBadge);
-        _hotelSpinner = (Spinner) findViewById(R.id.hotelSpinner);
+        _pendingRequestsBadge = findViewById(R.id.pendingRequestsBadge);
+        _answeredRequestsBadge = findViewById(R.id.answeredRequestsBadge);
+        _ordersBadge = findViewById(R.id.ordersBadge);
+        _hotelSpinner = findViewById(R.id.hotelSpinner);
 
         if (controller.getUserModel() != null) {
-            _userNameView = (TextView) findViewById(R.id.userNameView);
-            _hotelNameView = (TextView) findViewById(R.id.hotelNameView);
+            _userNameView = findViewById(R.id.userNameView);
+            _hotelNameView = findViewById(R.id.hotelNameView);
             _userNameView.setText(String.format("%s %s", controller.getUserModel().getName(), controller.getUserModel().getSurname()));
         }
 

@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity {
 
         displayAppVersion();
 
-        _languageView = (TextView) findViewById(R.id.languageView);
+        _languageView = findViewById(R.id.languageView);
 
         _languageNames = Arrays.asList(getResources().getStringArray(R.array.language_names));
         _languageCodes = Arrays.asList(getResources().getStringArray(R.array.language_codes));
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
             }
         }
 
-        TextView appVersionView = (TextView) findViewById(R.id.appVersionView);
+        TextView appVersionView = findViewById(R.id.appVersionView);
         appVersionView.setText(String.format("%s %s", getString(R.string.menu_version), appVersion));
     }
 

@@ -111,16 +111,16 @@ public class OrderDetailActivity extends BaseActivity {
      * are set as given, so a null String value becomes "null" in the price line.
      */
     public final void bindOrderDetail(OrderDetailResponseModel order) {
-        TextView orderDateText = (TextView) findViewById(R.id.order_detail_date);
-        TextView orderChannelText = (TextView) findViewById(R.id.order_detail_channel);
-        TextView orderAgencyText = (TextView) findViewById(R.id.order_detail_agency_name);
-        TextView orderPaxText = (TextView) findViewById(R.id.order_detail_pax);
-        TextView orderPriceText = (TextView) findViewById(R.id.order_detail_price);
-        TextView orderStatusText = (TextView) findViewById(R.id.order_detail_status);
-        TextView orderIdText = (TextView) findViewById(R.id.order_detail_id);
-        TextView orderCheckinText = (TextView) findViewById(R.id.order_detail_checkin_date);
-        TextView orderCheckoutText = (TextView) findViewById(R.id.order_detail_checkout_date);
-        TextView orderCustomerName = (TextView) findViewById(R.id.order_detail_customer_name);
+        TextView orderDateText = findViewById(R.id.order_detail_date);
+        TextView orderChannelText = findViewById(R.id.order_detail_channel);
+        TextView orderAgencyText = findViewById(R.id.order_detail_agency_name);
+        TextView orderPaxText = findViewById(R.id.order_detail_pax);
+        TextView orderPriceText = findViewById(R.id.order_detail_price);
+        TextView orderStatusText = findViewById(R.id.order_detail_status);
+        TextView orderIdText = findViewById(R.id.order_detail_id);
+        TextView orderCheckinText = findViewById(R.id.order_detail_checkin_date);
+        TextView orderCheckoutText = findViewById(R.id.order_detail_checkout_date);
+        TextView orderCustomerName = findViewById(R.id.order_detail_customer_name);
 
         orderStatusText.setText(controller.getStatusString(order.getStatusId(), getApplicationContext()));
         orderIdText.setText(String.valueOf(order.getOrderId()));

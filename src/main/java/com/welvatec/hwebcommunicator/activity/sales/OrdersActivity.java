@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class OrdersActivity extends BaseActivity {
     {
         super.onCreate(savedInstanceState);
 
-        orderList =  (ListView) findViewById(R.id.order_list);
+        orderList =  findViewById(R.id.order_list);
 
         loadOrders();
     }
@@ -134,12 +133,9 @@ public class OrdersActivity extends BaseActivity {
             // adapter was built with.
             if (rowView == null) rowView = ((LayoutInflater) OrdersActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_list_item_order, parent, false);
 
-            // Assumes the row layout's root is a LinearLayout; another root type throws
-            // ClassCastException.
-            LinearLayout layout = (LinearLayout)rowView;
             // The listener is replaced on every bind, so a recycled row opens the order now at
             // this position.
-            layout.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openOrderDetail(orders.get(position).getOrderId());
@@ -149,10 +145,10 @@ public class OrdersActivity extends BaseActivity {
             OrderModel order = orders.get(position);
             if (order != null)
             {
-                TextView orderDate = (TextView)rowView.findViewById(R.id.order_detail_date);
-                TextView orderChannel = (TextView)rowView.findViewById(R.id.order_list_channel);
-                TextView orderAgency = (TextView)rowView.findViewById(R.id.order_list_agency_name);
-                TextView orderPax = (TextView)rowView.findViewById(R.id.order_detail_price);
+                TextView orderDate = rowView.findViewById(R.id.order_detail_date);
+                TextView orderChannel = rowView.findViewById(R.id.order_list_channel);
+                TextView orderAgency = rowView.findViewById(R.id.order_list_agency_name);
+                TextView orderPax = rowView.findViewById(R.id.order_detail_price);
 
                 orderDate.setText(order.getCreationDate() != null ? dateTimeFormater.format(order.getCreationDate()) : "");
                 orderChannel.setText(String.format("%s/%s", order.getSalesChannelName(), order.getMarketName()));
