@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.activity.splash.SplashActivity;
+import com.welvatec.hwebcommunicator.base.BaseActivity;
 import com.welvatec.hwebcommunicator.controller.MyApplication;
 
 import java.util.Map;
@@ -48,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // In the foreground a local broadcast "new_notification" lets the visible screen react;
         // otherwise a system notification is posted.
         if (((MyApplication) getApplicationContext()).isInAppForeground()) {
-            Intent intent = new Intent("new_notification");
+            Intent intent = new Intent(BaseActivity.NEW_NOTIFICATION);
             intent.putExtra("message", message);
             intent.putExtra("screenName", screenName);
             intent.putExtra("demandId", demandId);

@@ -77,7 +77,7 @@ public class DemandsActivity extends BaseActivity
 
         // Registered on the application context, so it has to be unregistered with the same
         // context in onDestroy.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter("deman_notification"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter(DEMAND_NOTIFICATION));
         // The tag "getDemandsList" is the same one cancelled in onDestroy.
         showWSProgressDialog("getDemandsList", true);
         loadDemands();

@@ -122,7 +122,7 @@ public class DemandsDetailActivity extends BaseActivity {
         super.onResume();
         // Registering in onResume pairs with the unregister in onPause; moving either one breaks
         // that pairing.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter("note_notification"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter(NOTE_NOTIFICATION));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 

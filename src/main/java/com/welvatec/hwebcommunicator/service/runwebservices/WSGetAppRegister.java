@@ -124,7 +124,7 @@ public class WSGetAppRegister {
         }
 
         // Saved under file "appHash", key "hash".
-        SharedPreferences prefs = context.getSharedPreferences("appHash", 0);
+        SharedPreferences prefs = context.getSharedPreferences("appHash", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("hash", encodedUrl);
         editor.apply();
