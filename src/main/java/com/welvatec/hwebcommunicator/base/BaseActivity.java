@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				});
 				//start playing the sound
 				mp.start();
-				//show notification massage in snackbar view at the bottom of each activity
+				//show notification message in snackbar view at the bottom of each activity
 				showSnackBar(bundle.getString("message"));
 				
 				// Like the check above, this one skips an empty id, so the stored
@@ -119,11 +119,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	};
 
 	/**
-	 * show notification massage in snackbar view at the bottom of each activity
-	 * @param massage
+	 * show notification message in snackbar view at the bottom of each activity
+	 * @param message
 	 */
-	private void showSnackBar(String massage){
-		  Snackbar bar = Snackbar.make(findViewById(android.R.id.content), massage, Snackbar.LENGTH_LONG);
+	private void showSnackBar(String message){
+		  Snackbar bar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 		  // Red text on the snackbar marks it as an incoming notification.
 		  bar.setTextColor(Color.RED);
 		  bar.show();

@@ -35,9 +35,7 @@ public class SetBaseRequestData {
         final SharedPreferences prefs = context.getSharedPreferences("appHash", Context.MODE_PRIVATE);
         // Returns an empty string before registration, so requests are then sent with an empty
         // hash.
-        String hash = prefs.getString("hash", "");
-
-        return hash;
+        return prefs.getString("hash", "");
     }
 
     /**
@@ -77,15 +75,12 @@ public class SetBaseRequestData {
             // The register helper is built only to call createAppKey; no listener is passed and it
             // does not register.
             WSGetAppRegister wsAppRegister=new WSGetAppRegister(context,false,null);
-            String appKey;
-            appKey=wsAppRegister.createAppKey();
-            baseRequest.setAppKey(appKey);
+            baseRequest.setAppKey(wsAppRegister.createAppKey());
         }
 
 
         // Every later request reads the base parameters stored here, so this must run again after
         // registration stores a hash.
-        ApplicationModel.getInstance().setBaseRequest(baseRequest)
-        ;
+        ApplicationModel.getInstance().setBaseRequest(baseRequest);
     }
 }

@@ -134,8 +134,8 @@ public class Controller {
      * Maps a status code to its localized label, for example 5 to the "assigned" text; any
      * unlisted code returns an empty string.
      */
-    public String getStatusString(int demandId, Context context) {
-        switch (demandId) {
+    public String getStatusString(int statusId, Context context) {
+        switch (statusId) {
             case 3:
                 return context.getResources().getString(R.string.text_order_status_arrived);
             case 5:

@@ -1,6 +1,5 @@
 package com.welvatec.hwebcommunicator.service.runwebservices;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,9 +50,8 @@ public class WSGetAppRegister {
             getHashCode();
         else {
             if (isStartingApp) {
-                Activity splashScreen = this.splashScreen;
                 if (splashScreen != null && !splashScreen.isFinishing()) {
-                    this.splashScreen.showExitDialog();
+                    splashScreen.showExitDialog();
                 }
             }
         }
@@ -155,9 +153,8 @@ public class WSGetAppRegister {
         // screen is still open.
         if (appKey == null || appKey.equals("")) {
             if (isStartingApp) {
-                Activity splashScreen = this.splashScreen;
                 if (splashScreen != null && !splashScreen.isFinishing())
-                    this.splashScreen.showExitDialog();
+                    splashScreen.showExitDialog();
 
             }
         } else {

@@ -66,8 +66,7 @@ public class TripleDESCyriptoUtils {
         byte[] ciphertext = null;
         try {
             ciphertext = cryptor.encryptData(plaintext, password.toCharArray());
-            String text = Base64.encodeToString(ciphertext, Base64.NO_WRAP);
-            return text;
+            return Base64.encodeToString(ciphertext, Base64.NO_WRAP);
         } catch (CryptorException e) {
             e.printStackTrace();
         }
