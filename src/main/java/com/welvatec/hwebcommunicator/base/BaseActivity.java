@@ -23,6 +23,7 @@ import com.welvatec.hwebcommunicator.R;
 import com.welvatec.hwebcommunicator.controller.Controller;
 import com.welvatec.hwebcommunicator.service.communication.VolleyHelper;
 import com.welvatec.hwebcommunicator.service.models.general.RestError;
+import com.welvatec.hwebcommunicator.util.general.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -83,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					// play sound from ding
 					mp = MediaPlayer.create(getApplicationContext(), R.raw.ding);
 					//check if notification come from note
-					if(bundle.getString("demandId") != null && !"".equals(bundle.getString("demandId"))){
+					if(!StringUtils.isNullOrEmpty(bundle.getString("demandId"))){
 						//if notification came from current open demand
 						if(Integer.parseInt(bundle.getString("demandId")) == controller.getCurrentDemandId()){
 							//send a note notification
@@ -111,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				
 				// Like the check above, this one skips an empty id, so the stored
 				// notification demand is only replaced by a non-empty id.
-				if(bundle.getString("demandId") != null && !"".equals(bundle.getString("demandId")))
+				if(!StringUtils.isNullOrEmpty(bundle.getString("demandId")))
 		            Controller.getInstance().setNotificationDemandId(Integer.parseInt(bundle.getString("demandId")));
 			}
 		}

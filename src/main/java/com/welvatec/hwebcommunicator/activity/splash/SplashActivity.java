@@ -15,6 +15,7 @@ import com.welvatec.hwebcommunicator.activity.login.LoginActivity;
 import com.welvatec.hwebcommunicator.controller.Controller;
 import com.welvatec.hwebcommunicator.service.runwebservices.WSGetAppRegister;
 import com.welvatec.hwebcommunicator.util.general.DeviceUtils;
+import com.welvatec.hwebcommunicator.util.general.StringUtils;
 
 /**
  * Splash screen
@@ -34,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         String demandId = getIntent().getStringExtra("demandId");
         // Empty or missing ids are skipped, but a non-numeric id would throw NumberFormatException
         // here and stop onCreate.
-        if(demandId != null && !"".equals(demandId))
+        if(!StringUtils.isNullOrEmpty(demandId))
             Controller.getInstance().setNotificationDemandId(Integer.parseInt(demandId));
 
         Controller.getInstance().setDefaultParameters(this);
