@@ -68,13 +68,11 @@ public class VolleyErrorHelper {
 
                     if (errorMap != null && errorMap.containsKey("error")) {
                         return errorMap.get("error");
-                    } else {
-                        return context.getResources().getString(R.string.generalError);
                     }
 
                 } catch (Exception e) {
+                    // An unreadable body falls through to the general error below.
                     e.printStackTrace();
-                    return context.getResources().getString(R.string.generalError);
                 }
             }
         }
